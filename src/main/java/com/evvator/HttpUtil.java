@@ -1,0 +1,298 @@
+package com.evvator;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class HttpUtil {
+
+	public static HttpURLConnection con = null;
+	
+	// 计时器到时后清空当前连接
+	public static Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				con = null;
+				break;
+			}
+		}
+	};
+	
+	/**
+	 * <p>
+	 * Description:以POST方式发送数据并返回响应流
+	 * </p>
+	 * 
+	 * @param url
+	 * @param PostData
+	 * @return InputStream
+	 */
+	public static InputStream http(String url, byte[] PostData) {
+		con = null;
+		InputStream inname = null;
+		System.out.println("send_url:" + url);
+		try {
+			URL u = new URL(url);
+			con = (HttpURLConnection) u.openConnection();
+			con.setRequestMethod("POST");
+			con.setConnectTimeout(3000); // 3秒
+			con.setDoOutput(true);
+			con.setDoInput(true);
+			con.setUseCaches(false);
+			con.setRequestProperty("Content-Type", "binary/octet-stream");
+			OutputStream outStream = con.getOutputStream();
+			outStream.write(PostData);
+			outStream.flush();
+			outStream.close();
+		} catch (Exception e) {
+			return null;
+		}
+
+		try {
+			Timer	myTimer = new Timer();
+			myTimer.schedule(new TimerTask() {
+				public void run() {
+					mHandler.sendEmptyMessage(0);
+				}
+			}, 3000);
+	
+			if (con == null) {
+				return null;
+			}
+	
+			inname = con.getInputStream();
+		} catch (Exception e) {
+
+		}
+		return inname;
+	}
+
+	/**
+	 * 
+	 * <p>
+	 * Description:从流中读取字节流
+	 * </p>
+	 * 
+	 * @param inStream
+	 * @return
+	 * @throws Exception
+	 */
+	public static byte[] readStream(InputStream inStream) throws Exception {
+		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int len = 0;
+		while ((len = inStream.read(buffer)) != -1) {
+			outSteam.write(buffer, 0, len);
+		}
+		outSteam.close();
+		inStream.close();
+		return outSteam.toByteArray();
+	}
+
+	private static void checkBodyLength(int datalen, ByteBuffer buf) throws IOException {
+		if (datalen < 4 || datalen - 4 > buf.remaining()) {
+			throw new IOException("Invalid body length: " + datalen);
+		}
+	}
+
+	
+	public static int[] getControlData()
+	{
+		int []value = new int[1];
+		Map<String,String> map = new HashMap<String, String>();
+		map.put("AppID", JniTestManager.g_AppID);
+		map.put("ChinID", JniTestManager.g_ChinID);
+		InputStream ips=HttpUtil.http("http://203.0.113.1/admintool/protocol/protocol.php",
+				DataTools.writeBody(106,map).array());
+		if(ips==null)
+		{
+			int []values = {0,0,0,0,0,0};
+			return values;
+		}
+		try {
+			byte []bt = HttpUtil.readStream(ips);
+			ByteBuffer bf2 = ByteBuffer.wrap(bt);
+			int datalen = DataTools.readBody(bf2);
+			int op = bf2.getInt();
+			checkBodyLength(datalen, bf2);
+			
+			byte []btemp = new byte[datalen];
+			int index = 0;
+			int len  = datalen - 4;
+			while(bf2.hasRemaining())
+			{
+				byte b = bf2.get();
+				btemp[index] = b;
+				index++;
+			}
+			String json = new String(btemp, 0, len);			
+			JSONObject obj = new JSONObject(json);		
+			JSONArray jsonArray = obj.getJSONArray("data");
+			value = new int[7];
+			for(int i=0;i<jsonArray.length();i++)
+			{
+				value[i] = jsonArray.optInt(i);
+			}	
+			System.out.println("msg:  "+json);
+			System.out.println(" op:  "+op);
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+		return value;
+	}
+	
+	
+	/*
+	 * 通过IP接口获取本机所在地区编号
+	 */
+	public static String getLocalIpAddress() {
+		String IP="";
+        try {
+            String address = "http://ip.taobao.com/service/getIpInfo2.php?ip=myip";
+            URL url = new URL(address);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setUseCaches(false);
+            connection.setConnectTimeout(2000);
+            if (connection.getResponseCode() == 200){
+                InputStream in = connection.getInputStream();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                StringBuilder retJSON  = new StringBuilder();
+                while (true) {
+                    String tmpString;
+                    tmpString = reader.readLine();
+                    if (tmpString == null) {
+                        break;
+                    }
+                    retJSON.append(tmpString + "\n");
+                }
+                JSONObject jsonObject = new JSONObject(retJSON.toString());
+                if (jsonObject.getString("code").equals("0")){
+                    IP = jsonObject.getJSONObject("data").getString("region_id");
+                    Log.e("提示", "您的IP地址是：" + IP);
+                }else{
+                    Log.e("提示", "IP接口异常，无法获取IP地址！");
+                }
+            }else{
+                Log.e("提示", "网络连接异常，无法获取IP地址！");
+            }
+        } catch (Exception e) {
+            Log.e("提示", "获取IP地址时出现异常，异常信息是：" + e.toString());
+        }
+        return IP;
+    }
+	
+	//从服务器获取配置数据
+	public static String[] getData()
+	{			
+		Map<String,String> map = new HashMap<String, String>();
+		map.put("AppID", JniTestManager.g_AppID);
+		map.put("ChinID", JniTestManager.g_ChinID);
+		TelephonyManager telManager = (TelephonyManager)JniTestManager.instance.getSystemService(Context.TELEPHONY_SERVICE);
+		String simKey = telManager.getSubscriberId();
+		map.put("SimKey", simKey);
+		InputStream ips=HttpUtil.http("http://203.0.113.1/admintool/protocol/protocol.php",
+				DataTools.writeBody(101,map).array());
+		String []value = {"0","0","0"};
+		if(ips==null)
+		{
+			String []values = {"0","0","0"};
+			return values;
+		}
+		try {
+			byte []bt = HttpUtil.readStream(ips);
+			ByteBuffer bf2 = ByteBuffer.wrap(bt);
+			int datalen = DataTools.readBody(bf2);
+			int op = bf2.getInt();
+			checkBodyLength(datalen, bf2);
+			
+			byte []btemp = new byte[datalen];
+			int index = 0;
+			int len  = datalen - 4;
+			while(bf2.hasRemaining())
+			{
+				byte b = bf2.get();
+				btemp[index] = b;
+				index++;
+			}
+			String json = new String(btemp, 0, len);			
+			JSONObject obj = new JSONObject(json);		
+			JSONArray jsonArray = obj.getJSONArray("data");
+			value = new String[3];
+			for(int i=0;i<jsonArray.length();i++)
+			{
+				value[i] = jsonArray.optString(i);
+			}	
+			System.out.println("msg:  "+json);
+			System.out.println(" op:  "+op);
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+		return value;
+	}
+	
+	//校验用户输入的兑换码
+	public static int getInviteData(String name)
+	{		
+		int value_int=0;
+		Map<String,String> map = new HashMap<String, String>();
+		map.put("inviteCode", name);
+		InputStream ips=HttpUtil.http("http://203.0.113.1/admintool/protocol/protocol.php",
+				DataTools.writeBody(102,map).array());		
+		try {			
+			byte []bt = HttpUtil.readStream(ips);
+			ByteBuffer bf2 = ByteBuffer.wrap(bt);
+			int datalen = DataTools.readBody(bf2);
+			int op = bf2.getInt();				
+			checkBodyLength(datalen, bf2);
+			byte []btemp = new byte[datalen];
+			int index = 0;
+			int len  = datalen - 4;
+			while(bf2.hasRemaining())
+			{
+				byte b = bf2.get();
+				btemp[index] = b;
+				index++;
+			}
+			String json = new String(btemp, 0, len);			
+			JSONObject obj = new JSONObject(json);		
+			value_int = obj.getInt("data");
+			System.out.println("msg:  "+json);
+			System.out.println(" op:  "+op);
+			if(value_int==0)
+			{		
+				Toast.makeText(JniTestManager.instance, "兑换码无效,请重新输入", Toast.LENGTH_LONG).show();			
+				return value_int;
+			}
+			Toast.makeText(JniTestManager.instance, "兑换成功,您获得"+value_int, Toast.LENGTH_LONG).show();	
+		} catch (Exception e) {
+			Toast.makeText(JniTestManager.instance, "兑换码无效,请重新输入", Toast.LENGTH_LONG).show();			
+			e.printStackTrace();
+		}
+		return value_int;
+	}
+	
+}
