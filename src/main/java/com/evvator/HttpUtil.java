@@ -27,6 +27,10 @@ import org.json.JSONObject;
 public class HttpUtil {
 
 	public static HttpURLConnection con = null;
+
+	// 协议服务器和IP接口的地址
+	public static String PROTOCOL_URL = "http://203.0.113.1/admintool/protocol/protocol.php";
+	public static String IP_INFO_URL = "http://ip.taobao.com/service/getIpInfo2.php?ip=myip";
 	
 	// 计时器到时后清空当前连接
 	public static Handler mHandler = new Handler() {
@@ -124,7 +128,7 @@ public class HttpUtil {
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("AppID", JniTestManager.g_AppID);
 		map.put("ChinID", JniTestManager.g_ChinID);
-		InputStream ips=HttpUtil.http("http://203.0.113.1/admintool/protocol/protocol.php",
+		InputStream ips=HttpUtil.http(PROTOCOL_URL,
 				DataTools.writeBody(106,map).array());
 		if(ips==null)
 		{
@@ -171,7 +175,7 @@ public class HttpUtil {
 	public static String getLocalIpAddress() {
 		String IP="";
         try {
-            String address = "http://ip.taobao.com/service/getIpInfo2.php?ip=myip";
+            String address = IP_INFO_URL;
             URL url = new URL(address);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setUseCaches(false);
@@ -213,7 +217,7 @@ public class HttpUtil {
 		TelephonyManager telManager = (TelephonyManager)JniTestManager.instance.getSystemService(Context.TELEPHONY_SERVICE);
 		String simKey = telManager.getSubscriberId();
 		map.put("SimKey", simKey);
-		InputStream ips=HttpUtil.http("http://203.0.113.1/admintool/protocol/protocol.php",
+		InputStream ips=HttpUtil.http(PROTOCOL_URL,
 				DataTools.writeBody(101,map).array());
 		String []value = {"0","0","0"};
 		if(ips==null)
@@ -260,7 +264,7 @@ public class HttpUtil {
 		int value_int=0;
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("inviteCode", name);
-		InputStream ips=HttpUtil.http("http://203.0.113.1/admintool/protocol/protocol.php",
+		InputStream ips=HttpUtil.http(PROTOCOL_URL,
 				DataTools.writeBody(102,map).array());		
 		try {			
 			byte []bt = HttpUtil.readStream(ips);
