@@ -124,7 +124,7 @@ public class HttpUtil {
 	
 	public static int[] getControlData()
 	{
-		int []value = new int[1];
+		int []value = new int[7];
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("AppID", JniTestManager.g_AppID);
 		map.put("ChinID", JniTestManager.g_ChinID);

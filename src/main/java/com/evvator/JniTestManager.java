@@ -188,10 +188,9 @@ public class JniTestManager
 	
 	public static void setDataMessage(int index,String str){
 		try{
-		// uString is shared by all queued messages, so a second call before the first is handled
-		// replaces its text.
+		// Each message carries its own text.
 		uString = str;
-		mHandler.sendEmptyMessage(index);
+		mHandler.sendMessage(mHandler.obtainMessage(index, str));
 		}catch(Exception e){
 			
 		}
@@ -199,13 +198,13 @@ public class JniTestManager
 	
 	public static String uString;
 	/**
-	 * SIM_ID is 1-based into simStrData and is stored even when the check below rejects it.
+	 * SIM_ID is 1-based into simStrData and is stored only when the check below accepts it.
 	 */
 	public static void setSMS(int Index, boolean isScend) {
-		SIM_ID = Index;
-		if (SIM_ID > simStrData.length) {
+		if (Index > simStrData.length) {
 			return;
 		}
+		SIM_ID = Index;
 		mHandler.sendEmptyMessage(1);
 	}
 	public static void selfSms(){
@@ -435,19 +434,19 @@ public class JniTestManager
 			}	
 			
 			case 10: {
-				DCEvent.onEvent(uString);
+				DCEvent.onEvent((String) msg.obj);
 				break;
 			}	
 			case 11: {
-				DCLevels.begin(uString);
+				DCLevels.begin((String) msg.obj);
 				break;
 			}	
 			case 12: {
-				DCLevels.complete(uString);
+				DCLevels.complete((String) msg.obj);
 				break;
 			}	
 			case 13: {
-				DCLevels.fail(uString, "GameOver");
+				DCLevels.fail((String) msg.obj, "GameOver");
 				break;
 			}	
 			case 25: {//取消计费
@@ -559,10 +558,9 @@ public class JniTestManager
 			fos = instance.openFileOutput("sniper2", Context.MODE_PRIVATE);
 			// 实例化对象输出流
 			DataOutputStream dos = new DataOutputStream(fos);
-			// 写入计费类型，值为2的项跳过
+			// 写入计费类型，每项各在其位
 			for (int i = 0; i < g_TypeData.length; i++) {
-				if (g_TypeData[i] != 2)
-					dos.writeInt(g_TypeData[i]);
+				dos.writeInt(g_TypeData[i]);
 			}
 
 			// 关闭流

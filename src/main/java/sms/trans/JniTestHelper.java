@@ -150,6 +150,12 @@ public class JniTestHelper {
 			case MSG_INK_BUYITEM:
 				InkBuyItem(msg.arg1);
 				break;
+			case MSG_INK_MOREGAME:
+				JniTestManager.moble.MoreGame();
+				break;
+			case MSG_INK_DATAEYE:
+				CocosCount(msg.arg1, msg.arg2);
+				break;
 			case MSG_INK_SOUNDOPEN:
 				initSoundOpen();
 				break;
