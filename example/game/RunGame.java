@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import com.evvator.HttpUtil;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,7 +80,7 @@ public class RunGame {
 
 	// Prints what the game, the billing SDK and DataEye received since the first 'from' log lines.
 	private static int print(int from) {
-		java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
 		for (ShadowLog.LogItem item : logs.subList(from, logs.size())) {
 			if (item.tag.equals("game") || item.tag.equals("GameInterface") || item.tag.equals("DataEye")) {
 				System.out.println("  " + item.tag + ": " + item.msg);
