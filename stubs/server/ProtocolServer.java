@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import com.evvator.DataTools;
 import com.evvator.HttpUtil;
 
 import java.io.IOException;
@@ -63,7 +64,7 @@ public class ProtocolServer {
 	private void protocol(HttpExchange exchange) throws IOException {
 		try {
 			ByteBuffer body = ByteBuffer.wrap(HttpUtil.readStream(exchange.getRequestBody()));
-			int length = body.getInt();
+			int length = DataTools.readBody(body);
 			int op = body.getInt();
 			JSONObject request = new JSONObject(new String(body.array(), 8, length - 4, UTF8));
 			JSONObject app = data.getJSONObject("apps")
