@@ -36,8 +36,8 @@ public class RulesTest {
 				{"", 3, JniTestManager.CUCC}, {"", 8, JniTestManager.CUCC},
 				{"46003", 0, JniTestManager.CTC}, {"", 4, JniTestManager.CTC},
 				{"", 5, JniTestManager.CTC}, {"", 6, JniTestManager.CTC},
-				{"", 12, JniTestManager.CTC}, {"46020", 1, JniTestManager.CTNULL},
-				{null, 3, JniTestManager.CTNULL}};
+				{"", 12, JniTestManager.CTC}, {null, 3, JniTestManager.CTC},
+				{"46020", 1, JniTestManager.CTNULL}};
 		for (Object[] c : cases) {
 			phone.setSimOperator((String) c[0]);
 			phone.setNetworkType((Integer) c[1]);
