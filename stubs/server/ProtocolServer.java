@@ -20,6 +20,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -80,10 +81,7 @@ public class ProtocolServer {
 				send(exchange, 404, new byte[0]);
 				return;
 			}
-			byte[] json = new JSONObject().put("data", answer).toString().getBytes(UTF8);
-			ByteBuffer out = ByteBuffer.allocate(8 + json.length);
-			out.putInt(json.length + 4).putInt(op).put(json);
-			send(exchange, 200, out.array());
+			send(exchange, 200, DataTools.writeBody(op, Collections.singletonMap("data", answer)).array());
 		} catch (Exception e) {
 			send(exchange, 400, new byte[0]);
 		}

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class DataTools {
 
-	public static ByteBuffer writeBody(int op, Map<String, String> map) {
+	public static ByteBuffer writeBody(int op, Map<String, ?> map) {
 		byte[] json = new JSONObject(map).toString().getBytes(Charset.forName("UTF-8"));
 		ByteBuffer buf = ByteBuffer.allocate(8 + json.length);
 		buf.putInt(json.length + 4);
