@@ -32,7 +32,7 @@ public class HttpUtil {
 	public static String PROTOCOL_URL = "http://203.0.113.1/admintool/protocol/protocol.php";
 	public static String IP_INFO_URL = "http://ip.taobao.com/service/getIpInfo2.php?ip=myip";
 	
-	// 计时器到时后清空当前连接
+	// 计时器到时后清空con
 	public static Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -54,7 +54,7 @@ public class HttpUtil {
 	 * @return InputStream
 	 */
 	public static InputStream http(String url, byte[] PostData) {
-		con = null;
+		HttpURLConnection con = null;
 		InputStream inname = null;
 		System.out.println("send_url:" + url);
 		try {
@@ -62,6 +62,7 @@ public class HttpUtil {
 			con = (HttpURLConnection) u.openConnection();
 			con.setRequestMethod("POST");
 			con.setConnectTimeout(3000); // 3秒
+			con.setReadTimeout(3000); // 3秒
 			con.setDoOutput(true);
 			con.setDoInput(true);
 			con.setUseCaches(false);
@@ -71,14 +72,16 @@ public class HttpUtil {
 			outStream.flush();
 			outStream.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 
 		try {
-			Timer	myTimer = new Timer();
+			final Timer	myTimer = new Timer();
 			myTimer.schedule(new TimerTask() {
 				public void run() {
 					mHandler.sendEmptyMessage(0);
+					myTimer.cancel();
 				}
 			}, 3000);
 	
@@ -88,7 +91,7 @@ public class HttpUtil {
 	
 			inname = con.getInputStream();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return inname;
 	}
@@ -192,6 +195,7 @@ public class HttpUtil {
                     }
                     retJSON.append(tmpString + "\n");
                 }
+                reader.close();
                 JSONObject jsonObject = new JSONObject(retJSON.toString());
                 if (jsonObject.getString("code").equals("0")){
                     IP = jsonObject.getJSONObject("data").getString("region_id");
@@ -202,6 +206,7 @@ public class HttpUtil {
             }else{
                 Log.e("提示", "网络连接异常，无法获取IP地址！");
             }
+            connection.disconnect();
         } catch (Exception e) {
             Log.e("提示", "获取IP地址时出现异常，异常信息是：" + e.toString());
         }
@@ -266,6 +271,11 @@ public class HttpUtil {
 		map.put("inviteCode", name);
 		InputStream ips=HttpUtil.http(PROTOCOL_URL,
 				DataTools.writeBody(102,map).array());		
+		if(ips==null)
+		{
+			showToast("网络连接异常,请稍后再试");
+			return value_int;
+		}
 		try {			
 			byte []bt = HttpUtil.readStream(ips);
 			ByteBuffer bf2 = ByteBuffer.wrap(bt);
@@ -288,15 +298,24 @@ public class HttpUtil {
 			System.out.println(" op:  "+op);
 			if(value_int==0)
 			{		
-				Toast.makeText(JniTestManager.instance, "兑换码无效,请重新输入", Toast.LENGTH_LONG).show();			
+				showToast("兑换码无效,请重新输入");			
 				return value_int;
 			}
-			Toast.makeText(JniTestManager.instance, "兑换成功,您获得"+value_int, Toast.LENGTH_LONG).show();	
+			showToast("兑换成功,您获得"+value_int);	
 		} catch (Exception e) {
-			Toast.makeText(JniTestManager.instance, "兑换码无效,请重新输入", Toast.LENGTH_LONG).show();			
+			showToast("兑换码无效,请重新输入");			
 			e.printStackTrace();
 		}
 		return value_int;
+	}
+	
+	// 在主线程显示提示,兑换码可在工作线程中校验
+	private static void showToast(final String text) {
+		JniTestManager.instance.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(JniTestManager.instance, text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 	
 }

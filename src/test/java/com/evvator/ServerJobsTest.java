@@ -10,6 +10,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -46,6 +48,15 @@ public class ServerJobsTest {
 		assertEquals("兑换码无效,请重新输入", redeem("GIFT100"));
 		assertEquals("兑换码无效,请重新输入", redeem(""));
 		assertEquals(Arrays.asList("InkAndroidToCososMessage 301 100"), messages("game"));
+
+		// Off the main thread, as network calls must be, the toast still shows.
+		final int[] value = new int[1];
+		Thread worker = new Thread(() -> value[0] = HttpUtil.getInviteData("GIFT50"));
+		worker.start();
+		worker.join();
+		ShadowLooper.idleMainLooper();
+		assertEquals(50, value[0]);
+		assertEquals("兑换成功,您获得50", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -73,6 +84,15 @@ public class ServerJobsTest {
 		// An answer that is not in the protocol's layout.
 		HttpUtil.PROTOCOL_URL = RunGame.server.url(ProtocolServer.IP_INFO_PATH);
 		assertArrayEquals(new int[7], HttpUtil.getControlData());
+		// A server that takes the request and never answers: the call gives up, and does not hang.
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			HttpUtil.PROTOCOL_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+			final int[][] value = new int[1][];
+			Thread worker = new Thread(() -> value[0] = HttpUtil.getControlData());
+			worker.start();
+			worker.join(10000);
+			assertArrayEquals(new int[6], value[0]);
+		}
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, JniTestManager.getCoolUser(0));
 	}
