@@ -171,16 +171,16 @@ public class JniTestManager
 
 	}
 	public static void GetBuy(){
-		mHandler.sendEmptyMessage(24);
+		mHandler.sendEmptyMessage(COM_SUCCESS);
 	}
 	public static void GeFailure(){
-		mHandler.sendEmptyMessage(25);
+		mHandler.sendEmptyMessage(COM_FAILED);
 		// Type 2 sends later purchases for this carrier to Other through the case 2 branches in
 		// selfSms.
 		g_TypeData[SIM_TYPE]=2;
 	}
     public static void GeCacel(){
-    	mHandler.sendEmptyMessage(25);
+    	mHandler.sendEmptyMessage(COM_FAILED);
 	}
 	public static void setActiveCode(){
 		JNIInit.setActiveCode(CODE_MONEY);
@@ -205,7 +205,7 @@ public class JniTestManager
 			return;
 		}
 		SIM_ID = Index;
-		mHandler.sendEmptyMessage(1);
+		mHandler.sendEmptyMessage(COM_SMS);
 	}
 	public static void selfSms(){
 		System.out.println("_____________触发计费");
@@ -282,7 +282,7 @@ public class JniTestManager
 				         }
 	
 			}else{
-				mHandler.sendEmptyMessage(26);		
+				mHandler.sendEmptyMessage(COM_TOSTNULL);		
 			}
 			break;
 		case CTC://电信
@@ -305,14 +305,14 @@ public class JniTestManager
 							    	 other.setSms();
 							     }
 				  }else{
-					  mHandler.sendEmptyMessage(26);
+					  mHandler.sendEmptyMessage(COM_TOSTNULL);
 				  }
 			break;
 			   case CTNULL:
 					 if (cmccData[4] > 0 ) {
 							 other.setSms();
 						     }else{
-						    	 mHandler.sendEmptyMessage(26);		
+						    	 mHandler.sendEmptyMessage(COM_TOSTNULL);		
 						     }
 			   break;
           default:
@@ -433,27 +433,27 @@ public class JniTestManager
 				break;
 			}	
 			
-			case 10: {
+			case COM_EVENT: {
 				DCEvent.onEvent((String) msg.obj);
 				break;
 			}	
-			case 11: {
+			case COM_BEGIN: {
 				DCLevels.begin((String) msg.obj);
 				break;
 			}	
-			case 12: {
+			case COM_COMPLETE: {
 				DCLevels.complete((String) msg.obj);
 				break;
 			}	
-			case 13: {
+			case COM_FAIL: {
 				DCLevels.fail((String) msg.obj, "GameOver");
 				break;
 			}	
-			case 25: {//取消计费
+			case COM_FAILED: {//取消计费
 				JNIInit.GeFailure(SIM_ID);
 			    break;
 			  }
-			case 24: //触发成功
+			case COM_SUCCESS: //触发成功
 				// The price logged is the same column 1 value that selfSms reads, so SIM_ID must
 				// still point at the purchased item.
 				JNIInit.GetBuy(SIM_ID);
@@ -462,21 +462,21 @@ public class JniTestManager
             	
                 break;
 				
-			case 1: {
+			case COM_SMS: {
 				selfSms();
 				break;
 			}
-			case 0: {
+			case COM_EXIT: {
 			   moble.Exit();
 				break;
 			}
 			
 
-			case 26: {
+			case COM_TOSTNULL: {
 				Toast.makeText(instance, "暂时无法支付！", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			case 14: {
+			case COM_TAL: {
 				Dialog alertDialog_tel = new AlertDialog.Builder(instance)
 						.setTitle("官方唯一投诉途径")
 						.setMessage("投诉QQ:123456789\n投诉电话：0000-12345678\n服务时间:周一至周五10:00~18:00")

@@ -134,30 +134,30 @@ public class JNIInit {
 		// 不计费事件
 		public static void dceEvent(final String eventName) {
 			// Codes 10 to 13 tell apart a plain event, level begin, level complete and level fail.
-			JniTestManager.setDataMessage(10, eventName);
+			JniTestManager.setDataMessage(JniTestManager.COM_EVENT, eventName);
 		}
 
 		// 关卡开始
 		public static void dceBegin(final String level) {
-			JniTestManager.setDataMessage(11, level);
+			JniTestManager.setDataMessage(JniTestManager.COM_BEGIN, level);
 		}
 
 		// 关卡完成
 		public static void dceComplete(final String level) {
-			JniTestManager.setDataMessage(12, level);
+			JniTestManager.setDataMessage(JniTestManager.COM_COMPLETE, level);
 		}
 
 		// 关卡失败
 		public static void dceFail(final String level) {
-			JniTestManager.setDataMessage(13, level);
+			JniTestManager.setDataMessage(JniTestManager.COM_FAIL, level);
 		}
 		public static void setExit(){
 			// setExit sends message 0 and setTel sends message 14 to the handler of
 			// JniTestManager.
-			JniTestManager.mHandler.sendEmptyMessage(0);
+			JniTestManager.mHandler.sendEmptyMessage(JniTestManager.COM_EXIT);
 		}
 		public static void setTel(){
-			JniTestManager.mHandler.sendEmptyMessage(14);
+			JniTestManager.mHandler.sendEmptyMessage(JniTestManager.COM_TAL);
 		}
 		public static void setEditCode(){
 			JniTestManager.editLayer.setEdit();
