@@ -380,7 +380,7 @@ public class JniTestManager
 		
 		int type = telephonyManager.getNetworkType();
 
-		// The operator code is checked first. Raw TelephonyManager network-type values pick a
+		// The operator code is checked first. TelephonyManager network types pick a
 		// carrier when the code does not match. With no operator code, SIM_TYPE keeps its previous
 		// value and no carrier object is created.
 		if (simOper != null) {
@@ -390,7 +390,7 @@ public class JniTestManager
 				 System.out.println("_____ink______初始化 ver_CMCC");
 				ver_CMCC();
 				
-			} else if (simOper.equals("46001") || type == 3|| type == 8 ) {
+			} else if (simOper.equals("46001") || type == TelephonyManager.NETWORK_TYPE_UMTS|| type == TelephonyManager.NETWORK_TYPE_HSDPA ) {
 				// 中国联通
 				SIM_TYPE = CUCC;
 
@@ -400,7 +400,7 @@ public class JniTestManager
 				if (cmccData[4] > 0) {
 					other = new Other(instance);
 				}
-			} else if (simOper.equals("46003") ||  type == 5|| type == 6|| type == 12 || type == 4) {
+			} else if (simOper.equals("46003") ||  type == TelephonyManager.NETWORK_TYPE_EVDO_0|| type == TelephonyManager.NETWORK_TYPE_EVDO_A|| type == TelephonyManager.NETWORK_TYPE_EVDO_B || type == TelephonyManager.NETWORK_TYPE_CDMA) {
 				// 中国电信
 				SIM_TYPE = CTC;
 
@@ -514,7 +514,7 @@ public class JniTestManager
 		int type = telephonyManager.getNetworkType();
 		if (simOper != null) {
 			// 中国联通
-			if (simOper.equals("46001") || type == 3) {
+			if (simOper.equals("46001") || type == TelephonyManager.NETWORK_TYPE_UMTS) {
 			} else {
 
 			}
@@ -535,7 +535,7 @@ public class JniTestManager
 		int type = telephonyManager.getNetworkType();
 		if (simOper != null) {
 			// 中国联通
-			if (simOper.equals("46001") || type == 3) {
+			if (simOper.equals("46001") || type == TelephonyManager.NETWORK_TYPE_UMTS) {
 			} else {
 
 			}
