@@ -131,7 +131,7 @@ public class JniTestManager
 		}
 	}
 	public static boolean IsMiGu(){
-		return g_TypeData[0]==1;
+		return g_TypeData[CMCC]==1;
 	}
 
 	/**
@@ -332,12 +332,12 @@ public class JniTestManager
 			// Moble (type 1), "000000000000" selects MM (type 0).
 			if(getmiapFileMG()){
 				System.out.println("_____ink______初始化 ver_CMCC()   移动基地 ");
-				g_TypeData[0]=1;
+				g_TypeData[CMCC]=1;
 				moble = new Moble(instance);
 			}else{
 				if(getmiapFile()){
 					System.out.println("_____ink______初始化 ver_CMCC()   移动mm ");
-					g_TypeData[0]=0;	//mm
+					g_TypeData[CMCC]=0;	//mm
 				}else {
 					if(!getmiapFileMG()&&!getmiapFile()){
 						System.out.println("_____ink______初始化 ver_CMCC()   移动基地 和 mm");
@@ -346,9 +346,9 @@ public class JniTestManager
 			}
 			
 		} else if (cmccData[0] > 0 && cmccData[1] == 0) {
-			g_TypeData[0]=0;	//mm
+			g_TypeData[CMCC]=0;	//mm
 		} else if (cmccData[0] == 0 && cmccData[1] > 0) {
-			g_TypeData[0]=1;
+			g_TypeData[CMCC]=1;
 			
 			moble = new Moble(instance);
 			
@@ -356,7 +356,7 @@ public class JniTestManager
 			if (cmccData[0] == 0 && cmccData[1] == 0&&cmccData[4] > 0) {
 
 			}else{
-			g_TypeData[0]=0;	//mm
+			g_TypeData[CMCC]=0;	//mm
 			}
 			
 		}
