@@ -55,7 +55,7 @@ public class HttpUtil {
 	 */
 	public static InputStream http(String url, byte[] PostData) {
 		HttpURLConnection con = null;
-		InputStream inname = null;
+		InputStream inStream = null;
 		System.out.println("send_url:" + url);
 		try {
 			URL u = new URL(url);
@@ -89,11 +89,11 @@ public class HttpUtil {
 				return null;
 			}
 	
-			inname = con.getInputStream();
+			inStream = con.getInputStream();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return inname;
+		return inStream;
 	}
 
 	/**
@@ -107,15 +107,15 @@ public class HttpUtil {
 	 * @throws Exception
 	 */
 	public static byte[] readStream(InputStream inStream) throws Exception {
-		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
 		while ((len = inStream.read(buffer)) != -1) {
-			outSteam.write(buffer, 0, len);
+			outStream.write(buffer, 0, len);
 		}
-		outSteam.close();
+		outStream.close();
 		inStream.close();
-		return outSteam.toByteArray();
+		return outStream.toByteArray();
 	}
 
 	private static void checkBodyLength(int datalen, ByteBuffer buf) throws IOException {
@@ -140,17 +140,17 @@ public class HttpUtil {
 		}
 		try {
 			byte []bt = HttpUtil.readStream(ips);
-			ByteBuffer bf2 = ByteBuffer.wrap(bt);
-			int datalen = DataTools.readBody(bf2);
-			int op = bf2.getInt();
-			checkBodyLength(datalen, bf2);
+			ByteBuffer buf = ByteBuffer.wrap(bt);
+			int datalen = DataTools.readBody(buf);
+			int op = buf.getInt();
+			checkBodyLength(datalen, buf);
 			
 			byte []btemp = new byte[datalen];
 			int index = 0;
 			int len  = datalen - 4;
-			while(bf2.hasRemaining())
+			while(buf.hasRemaining())
 			{
-				byte b = bf2.get();
+				byte b = buf.get();
 				btemp[index] = b;
 				index++;
 			}
@@ -232,17 +232,17 @@ public class HttpUtil {
 		}
 		try {
 			byte []bt = HttpUtil.readStream(ips);
-			ByteBuffer bf2 = ByteBuffer.wrap(bt);
-			int datalen = DataTools.readBody(bf2);
-			int op = bf2.getInt();
-			checkBodyLength(datalen, bf2);
+			ByteBuffer buf = ByteBuffer.wrap(bt);
+			int datalen = DataTools.readBody(buf);
+			int op = buf.getInt();
+			checkBodyLength(datalen, buf);
 			
 			byte []btemp = new byte[datalen];
 			int index = 0;
 			int len  = datalen - 4;
-			while(bf2.hasRemaining())
+			while(buf.hasRemaining())
 			{
-				byte b = bf2.get();
+				byte b = buf.get();
 				btemp[index] = b;
 				index++;
 			}
@@ -278,16 +278,16 @@ public class HttpUtil {
 		}
 		try {			
 			byte []bt = HttpUtil.readStream(ips);
-			ByteBuffer bf2 = ByteBuffer.wrap(bt);
-			int datalen = DataTools.readBody(bf2);
-			int op = bf2.getInt();				
-			checkBodyLength(datalen, bf2);
+			ByteBuffer buf = ByteBuffer.wrap(bt);
+			int datalen = DataTools.readBody(buf);
+			int op = buf.getInt();				
+			checkBodyLength(datalen, buf);
 			byte []btemp = new byte[datalen];
 			int index = 0;
 			int len  = datalen - 4;
-			while(bf2.hasRemaining())
+			while(buf.hasRemaining())
 			{
-				byte b = bf2.get();
+				byte b = buf.get();
 				btemp[index] = b;
 				index++;
 			}

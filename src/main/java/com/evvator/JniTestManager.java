@@ -124,9 +124,9 @@ public class JniTestManager
 		
 	protected  static void setCoolUser() {
 		if (getInertData()) {
-			int vaue[] = HttpUtil.getControlData();
+			int values[] = HttpUtil.getControlData();
 			for (int i = 0; i < g_CoolUserData.length; i++) {
-				g_CoolUserData[i] = vaue[i];
+				g_CoolUserData[i] = values[i];
 			}
 		}
 	}
@@ -655,9 +655,9 @@ public class JniTestManager
 		if (channelID != null) {
 			return channelID;
 		}
-		String channleStr = getResFileContent(CHANNEL_FILE, ctx);
+		String channelStr = getResFileContent(CHANNEL_FILE, ctx);
 		// 渠道文件不存在时没有渠道号
-		if (channleStr == null) {
+		if (channelStr == null) {
 			return null;
 		}
 
@@ -668,7 +668,7 @@ public class JniTestManager
 			XmlPullParser xmlPullParser = xmlPullParserFactory
 					.newPullParser();
 			ByteArrayInputStream input = new ByteArrayInputStream(
-					channleStr.getBytes());
+					channelStr.getBytes());
 			xmlPullParser.setInput(input, "utf-8");
 			// 获得事件类型
 			int event = xmlPullParser.getEventType();
