@@ -135,8 +135,7 @@ public class HttpUtil {
 				DataTools.writeBody(106,map).array());
 		if(ips==null)
 		{
-			int []values = {0,0,0,0,0,0};
-			return values;
+			return new int[6];
 		}
 		try {
 			byte []bt = HttpUtil.readStream(ips);
@@ -178,8 +177,7 @@ public class HttpUtil {
 	public static String getLocalIpAddress() {
 		String IP="";
         try {
-            String address = IP_INFO_URL;
-            URL url = new URL(address);
+            URL url = new URL(IP_INFO_URL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setUseCaches(false);
             connection.setConnectTimeout(2000);
@@ -188,8 +186,7 @@ public class HttpUtil {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 StringBuilder retJSON  = new StringBuilder();
                 while (true) {
-                    String tmpString;
-                    tmpString = reader.readLine();
+                    String tmpString = reader.readLine();
                     if (tmpString == null) {
                         break;
                     }
@@ -227,8 +224,7 @@ public class HttpUtil {
 		String []value = {"0","0","0"};
 		if(ips==null)
 		{
-			String []values = {"0","0","0"};
-			return values;
+			return value;
 		}
 		try {
 			byte []bt = HttpUtil.readStream(ips);

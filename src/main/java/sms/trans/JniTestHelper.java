@@ -48,26 +48,20 @@ public class JniTestHelper {
 		{
 				// Values 0 to 9 from getCoolUser are forwarded as messages 100 to 109.
 				for(int i = 0; i < 10; ++i){
-					final int nNum = JniTestManager.getCoolUser(i);
-					
-					InkAndroidToCososMessage(i + 100, nNum);
+					InkAndroidToCososMessage(i + 100, JniTestManager.getCoolUser(i));
 				}
 				
-				final int nNum = JniTestManager.getCoolUser(0);
 				// A positive value at index 0 reports id 102 through the buy-success call.
-				if(nNum > 0)
+				if(JniTestManager.getCoolUser(0) > 0)
 				{
 				
 					InkSetZhengShimm();
 				}
 		}
 
-		final boolean bMigu = JniTestManager.IsMiGu();
-		
-		if(bMigu)
+		if(JniTestManager.IsMiGu())
 		{
-			final int nMap = 0;
-			InkAndroidToCososMessage(MSG_INK_MOREGAME, nMap);
+			InkAndroidToCososMessage(MSG_INK_MOREGAME, 0);
 		}
 	}
 
@@ -135,7 +129,7 @@ public class JniTestHelper {
 	// Messages from cocos: 200..299 are statistics events, the rest are commands
 	public static Handler mHandler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			
 			if(msg.what >= JniTestHelper.MSG_INK_COUNT && msg.what < (JniTestHelper.MSG_INK_COUNT + 100))
 			{
