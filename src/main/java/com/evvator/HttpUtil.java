@@ -18,8 +18,6 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +30,7 @@ public class HttpUtil {
 	public static String PROTOCOL_URL = "http://203.0.113.1/admintool/protocol/protocol.php";
 	public static String IP_INFO_URL = "http://ip.taobao.com/service/getIpInfo2.php?ip=myip";
 	
-	// 计时器到时后清空con
+	// 收到消息0时清空con
 	public static Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -77,14 +75,6 @@ public class HttpUtil {
 		}
 
 		try {
-			final Timer	myTimer = new Timer();
-			myTimer.schedule(new TimerTask() {
-				public void run() {
-					mHandler.sendEmptyMessage(0);
-					myTimer.cancel();
-				}
-			}, 3000);
-	
 			if (con == null) {
 				return null;
 			}
